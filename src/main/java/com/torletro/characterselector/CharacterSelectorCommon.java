@@ -28,6 +28,10 @@ public abstract class CharacterSelectorCommon {
         return INSTANCE;
     }
 
+    public CharacterSelectionConfig characterSelectionConfig() {
+        return characterSelectionConfig;
+    }
+
     public abstract CharacterSelectionManager characterSelectionManager();
 
 }

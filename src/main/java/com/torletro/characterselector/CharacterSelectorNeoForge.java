@@ -94,6 +94,22 @@ public class CharacterSelectorNeoForge extends CharacterSelectorCommon {
             }
         }
 
+        @SubscribeEvent
+        public static void playerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+            PLAYERS_LOGGING_OUT.add(event.getEntity().getGameProfile().id());
+        }
+
+        /**
+         * Clears the active character of a logging-out player once the player's data is saved.
+         */
+        @SubscribeEvent
+        public static void playerSaved(PlayerEvent.SaveToFile event) {
+            UUID playerId = event.getEntity().getGameProfile().id();
+            if (PLAYERS_LOGGING_OUT.remove(playerId)) {
+                instance().characterSelectionManager().removeActiveCharacter(playerId);
+            }
+        }
+
         /**
          * Replaces the player's display name with the active character's display name.
          * Runs at HIGH priority.
