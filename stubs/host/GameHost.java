@@ -164,6 +164,13 @@ public final class GameHost {
         } catch (RuntimeException exception) {
             this.output.add("Error: " + exception);
         }
+        return takeOutput();
+    }
+
+    /**
+     * @return what was printed since the last call
+     */
+    public List<String> takeOutput() {
         List<String> lines = List.copyOf(this.output);
         this.output.clear();
         return lines;
