@@ -259,7 +259,7 @@ public final class GameHost {
                 GameHost.this.client.setScreen(null);
             }
         };
-        this.configuring = new ServerConfigurationPacketListenerImpl(this.server, this.connection, this.profile);
+        this.configuring = new ServerConfigurationPacketListenerImpl(this.connection, this.profile);
         if (this.neoForge) {
             this.eventBus.post(new RegisterConfigurationTasksEvent(this.configuring));
         } else {
@@ -318,7 +318,7 @@ public final class GameHost {
     private void placeNewPlayer() {
         this.configuring = null;
         ServerPlayer player = new ServerPlayer(this.overworld, this.profile, PLAYER_PERMISSIONS);
-        new ServerGamePacketListenerImpl(this.server, this.connection, player);
+        new ServerGamePacketListenerImpl(this.connection, player);
         this.server.getPlayerList().getPlayers().add(player);
         if (this.neoForge) {
             this.eventBus.post(new PlayerEvent.PlayerLoggedInEvent(player));

@@ -7,17 +7,14 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.server.MinecraftServer;
 import net.neoforged.neoforge.common.extensions.ICommonPacketListener;
 
 public abstract class ServerCommonPacketListenerImpl implements ICommonPacketListener {
 
-    protected final MinecraftServer server;
     protected final Connection connection;
     private final GameProfile owner;
 
-    protected ServerCommonPacketListenerImpl(MinecraftServer server, Connection connection, GameProfile owner) {
-        this.server = server;
+    protected ServerCommonPacketListenerImpl(Connection connection, GameProfile owner) {
         this.connection = connection;
         this.owner = owner;
     }

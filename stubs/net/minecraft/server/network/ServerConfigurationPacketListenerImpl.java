@@ -10,7 +10,6 @@ import java.util.Queue;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.configuration.ClientboundFinishConfigurationPacket;
 import net.minecraft.network.protocol.configuration.ServerConfigurationPacketListener;
-import net.minecraft.server.MinecraftServer;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -20,8 +19,8 @@ public class ServerConfigurationPacketListenerImpl extends ServerCommonPacketLis
     @Nullable
     private ConfigurationTask currentTask;
 
-    public ServerConfigurationPacketListenerImpl(MinecraftServer server, Connection connection, GameProfile owner) {
-        super(server, connection, owner);
+    public ServerConfigurationPacketListenerImpl(Connection connection, GameProfile owner) {
+        super(connection, owner);
     }
 
     public void addTask(ConfigurationTask task) {

@@ -2,15 +2,14 @@
 package net.minecraft.server.network;
 
 import net.minecraft.network.Connection;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl extends ServerCommonPacketListenerImpl {
 
     public final ServerPlayer player;
 
-    public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) {
-        super(server, connection, player.getGameProfile());
+    public ServerGamePacketListenerImpl(Connection connection, ServerPlayer player) {
+        super(connection, player.getGameProfile());
         this.player = player;
         player.connection = this;
     }
