@@ -58,6 +58,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.Connection;
@@ -74,7 +75,6 @@ import net.minecraft.server.network.ConfigurationTask;
 import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.permissions.PermissionSet;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.neoforged.bus.api.BusBuilder;
@@ -326,7 +326,7 @@ public final class GameHost {
             ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, payload -> ServerPlayNetworking.send(player, payload), this.server);
         }
         this.output.add(displayName(player) + " joined the game (tab list: " + tabListName(player) + ")");
-        ActiveCharacter character = CharacterSelectorAPI.getSelectedCharacter(new Player(new Level(true), this.profile));
+        ActiveCharacter character = CharacterSelectorAPI.getSelectedCharacter(new LocalPlayer(new Level(true), this.profile));
         this.output.add(this.profile.name() + "'s client plays as " + character.getName() + " " + character.getUUID()
                 + (character.isDefaultPlayer() ? " (default)" : ""));
     }

@@ -8,10 +8,16 @@ import com.torletro.characterselector.core.model.CharacterData;
 import com.torletro.characterselector.networking.configuration.ClientboundCharacterSelectChoicePayload;
 import com.torletro.characterselector.networking.configuration.ClientboundCharacterSelectSyncPayload;
 import com.torletro.characterselector.networking.configuration.ServerboundCharacterSelectChoicePayload;
+import com.mojang.authlib.GameProfile;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
@@ -23,6 +29,8 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
 import net.minecraft.server.players.NameAndId;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -137,14 +145,34 @@ class GameHostTest {
 
     @Test
     void escapeReleasesEachWorldsSessionLockAndClosesTheScreen() throws Exception {
-        for (String world : List.of("saves/first", "saves/second")) {
+        for (String world : List.of("saves/first", "saves/second", "saves/open")) {
             Files.createDirectories(Path.of(world));
             Files.writeString(Path.of(world, "session.lock"), "");
         }
-        GameHost host = new GameHost("fabric");
-        run(host, "join alice");
-        assertEquals(List.of(), host.run("escape"));
-        assertFalse(Files.exists(Path.of("saves/first/session.lock")) || Files.exists(Path.of("saves/second/session.lock")));
+        Process otherGame = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), OtherGame.class.getName(), "saves/open/session.lock").start();
+        try {
+            assertEquals("locked", new BufferedReader(new InputStreamReader(otherGame.getInputStream(), StandardCharsets.UTF_8)).readLine());
+            GameHost host = new GameHost("fabric");
+            run(host, "join alice");
+            assertEquals(List.of(), host.run("escape"));
+            assertFalse(Files.exists(Path.of("saves/first/session.lock")) || Files.exists(Path.of("saves/second/session.lock")));
+            assertTrue(Files.exists(Path.of("saves/open/session.lock")), "the lock of a world that another game has open stays");
+        } finally {
+            otherGame.destroy();
+        }
+    }
+
+    /**
+     * Another game with a world open: holds the world's session lock until it is stopped.
+     */
+    static final class OtherGame {
+        public static void main(String[] args) throws Exception {
+            try (FileChannel channel = FileChannel.open(Path.of(args[0]), StandardOpenOption.WRITE); FileLock lock = channel.lock()) {
+                System.out.println("locked");
+                Thread.sleep(Long.MAX_VALUE);
+            }
+        }
     }
 
     @ParameterizedTest
@@ -155,6 +183,8 @@ class GameHostTest {
         assertEquals("Bob", bob.name());
         assertEquals(bob, CharacterSelectorAPI.getActiveCharacter(new NameAndId(ALICE, "alice")));
         assertTrue(joined.endsWith("alice's client plays as Bob " + bob.uuid()), joined);
+        Player otherPlayer = new Player(new Level(true), new GameProfile(UUID.randomUUID(), "carol"));
+        assertEquals("carol", CharacterSelectorAPI.getSelectedCharacter(otherPlayer).getName(), "the client knows only its own player's character");
     }
 
     @Test

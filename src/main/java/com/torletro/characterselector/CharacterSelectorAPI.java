@@ -39,7 +39,8 @@ public final class CharacterSelectorAPI {
     @Nullable
     private static CharacterData resolveSelectedEntry(Player player) {
         if (player.level().isClientSide()) {
-            return CharacterSelectorClientAPI.getSelectedCharacter().orElse(null);
+            // the client knows only its own player's character
+            return player.isLocalPlayer() ? CharacterSelectorClientAPI.getSelectedCharacter().orElse(null) : null;
         }
 
         return CharacterSelectorCommon.instance()

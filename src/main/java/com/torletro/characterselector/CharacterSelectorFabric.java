@@ -14,6 +14,7 @@ import com.torletro.epherolib.CommonPlatform;
 import com.torletro.epherolib.FabricPlatform;
 
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -60,7 +61,7 @@ public class CharacterSelectorFabric extends CharacterSelectorCommon implements 
                     handler.completeTask(CharacterSelectConfigurationTask.TYPE);
                 } catch (Exception exception) {
                     CharacterSelectorCommon.LOG.error("Failed to process character selection payload", exception);
-                    handler.disconnect(Component.literal(exception.getMessage()));
+                    handler.disconnect(Component.literal(Objects.requireNonNullElse(exception.getMessage(), exception.toString())));
                 }
             });
         });

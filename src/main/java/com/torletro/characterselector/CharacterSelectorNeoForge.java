@@ -14,6 +14,7 @@ import com.torletro.characterselector.networking.handler.CharacterSelectionServe
 import com.torletro.characterselector.networking.handler.SelectedCharacterProfilePayloadClientHandler;
 
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -172,7 +173,7 @@ public class CharacterSelectorNeoForge extends CharacterSelectorCommon {
                         c.finishCurrentTask(CharacterSelectConfigurationTask.TYPE);
                     } catch (Exception e) {
                         CharacterSelectorCommon.LOG.error("Failed to process character selection payload", e);
-                        c.disconnect(Component.literal(e.getMessage()));
+                        c.disconnect(Component.literal(Objects.requireNonNullElse(e.getMessage(), e.toString())));
                     }
                 } else {
                     c.finishCurrentTask(CharacterSelectConfigurationTask.TYPE);

@@ -18,4 +18,8 @@ public class Player extends Entity {
     public GameProfile getGameProfile() {
         return this.gameProfile;
     }
+
+    public boolean isLocalPlayer() {
+        return false;
+    }
 }

@@ -33,7 +33,7 @@ public final class ServerSkinRegistry {
                     null,
                     null,
                     null,
-                    existingSkin.playerSkin().comp_1629(),
+                    toPlayerSkinModel(skinData.skinModel()),
                     secure
             ));
         }

@@ -77,6 +77,7 @@ public class PlayerHeadRenderer {
             playerModel.field_3394.method_22698(guiGraphics.method_51448(), guiGraphics.method_51450().getBuffer(renderType), 15728880, class_4608.field_21444);
 
             guiGraphics.method_51452();
+            class_308.method_24211();
             guiGraphics.method_51448().method_22909();
         }
     }

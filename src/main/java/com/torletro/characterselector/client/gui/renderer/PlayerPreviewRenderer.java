@@ -21,7 +21,7 @@ public class PlayerPreviewRenderer {
     private static final float DEFAULT_ROTATION_Y = 30.0F;
 
     private final PreviewModel previewModel;
-    private class_8685 skin;
+    private volatile class_8685 skin;
 
     public PlayerPreviewRenderer() {
         class_310 minecraft = class_310.method_1551();

@@ -140,7 +140,9 @@ public class CharacterCreationScreen extends class_437 {
 
         List<SkinPreset> availableSkins = new ArrayList<>(DEFAULT_SKINS);
         availableSkins.addAll(serverSkinPresets(this.loadedServerSkins));
-        this.selectedSkin = availableSkins.getFirst();
+        if (this.selectedSkin == null) {
+            this.selectedSkin = availableSkins.getFirst();
+        }
         this.previewBounds = createPreviewBounds(contentLeft, contentTop, columnWidth);
 
         for (SkinPreset skinPreset : availableSkins) {

@@ -5,8 +5,12 @@ import com.torletro.characterselector.networking.configuration.ServerboundCharac
 import com.mojang.logging.LogUtils;
 
 import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -176,9 +180,21 @@ public class CharacterSelectionScreen extends Screen {
     private void deleteSessionLockIfPresent(Path worldDirectory) {
         Path lockFile = worldDirectory.resolve("session.lock");
         try {
+            if (Files.exists(lockFile) && isLockedByAnotherProcess(lockFile)) {
+                return;
+            }
             Files.deleteIfExists(lockFile);
         } catch (IOException exception) {
             LOGGER.warn("Failed to delete session lock for {}", worldDirectory, exception);
+        }
+    }
+
+    private static boolean isLockedByAnotherProcess(Path lockFile) throws IOException {
+        try (FileChannel channel = FileChannel.open(lockFile, StandardOpenOption.WRITE); FileLock lock = channel.tryLock()) {
+            return lock == null;
+        } catch (OverlappingFileLockException exception) {
+            // held by this game
+            return false;
         }
     }
 

@@ -87,6 +87,10 @@ public class CharacterCarousel extends class_9017 {
     }
 
     public void setActive(boolean active) {
+        this.field_22763 = active;
+        for (class_4185 button : characterButtons) {
+            button.field_22763 = active;
+        }
         this.previousButton.field_22763 = active && previousButton.field_22764 && firstVisibleIndex > 0;
         this.nextButton.field_22763 = active && nextButton.field_22764 && firstVisibleIndex < maxFirstVisibleIndex();
     }
@@ -140,11 +144,11 @@ public class CharacterCarousel extends class_9017 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 263) {
+        if (field_22763 && keyCode == 263) {
             move(-1);
             return true;
         }
-        if (keyCode == 262) {
+        if (field_22763 && keyCode == 262) {
             move(1);
             return true;
         }

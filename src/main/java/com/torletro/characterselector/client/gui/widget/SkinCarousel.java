@@ -77,6 +77,7 @@ public class SkinCarousel extends class_9017 {
     }
 
     public void setActive(boolean active) {
+        this.field_22763 = active;
         previousButton.field_22763 = active && previousButton.field_22764 && currentPage > 0;
         nextButton.field_22763 = active && nextButton.field_22764 && currentPage < maxPage();
         for (class_4185 skinButton : skinButtons) {
