@@ -66,7 +66,7 @@ public class CharacterSelectorFabric extends CharacterSelectorCommon implements 
             });
         });
 
-        ServerConfigurationConnectionEvents.CONFIGURE.register((ServerConfigurationConnectionEvents.Configure) (handler, server) -> {
+        ServerConfigurationConnectionEvents.CONFIGURE.register((handler, server) -> {
             if (ServerConfigurationNetworking.canSend(handler, ClientboundCharacterSelectChoicePayload.TYPE)) {
                 handler.addTask(new CharacterSelectConfigurationTask(handler.getOwner().id(), handler.getOwner().name()));
             }
@@ -106,10 +106,10 @@ public class CharacterSelectorFabric extends CharacterSelectorCommon implements 
         return characterSelectionManager;
     }
 
-    public static void onPlayerSavedDuringLogout(ServerPlayer sender) {
-        UUID localPlayerUUID = sender.getGameProfile().id();
-        if (PLAYERS_LOGGING_OUT.remove(localPlayerUUID)) {
-            CharacterSelectorCommon.instance().characterSelectionManager().removeActiveCharacter(localPlayerUUID);
+    public static void onPlayerSavedDuringLogout(ServerPlayer player) {
+        UUID playerId = player.getGameProfile().id();
+        if (PLAYERS_LOGGING_OUT.remove(playerId)) {
+            CharacterSelectorCommon.instance().characterSelectionManager().removeActiveCharacter(playerId);
         }
     }
 }
