@@ -29,11 +29,11 @@ public record CharacterData(UUID uuid, String name) {
     /**
      * @return true if this is a default character.
      */
-    public boolean isDefaultCharacter(@NotNull Player playerId) {
-        return isDefaultCharacter(playerId.getGameProfile().id());
+    public boolean isDefaultCharacter(@NotNull Player player) {
+        return isDefaultCharacter(player.getGameProfile().id());
     }
 
-    public boolean isDefaultCharacter(@NotNull UUID player) {
-        return this.uuid.equals(player);
+    public boolean isDefaultCharacter(@NotNull UUID playerId) {
+        return this.uuid.equals(playerId);
     }
 }
