@@ -29,7 +29,6 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
-import net.neoforged.neoforge.common.extensions.ICommonPacketListener;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -49,7 +48,7 @@ import org.jetbrains.annotations.Nullable;
  * NeoForge mod entrypoint. Listens to login, config, command registration and networking events
  * to drive the character-selection flow.
  */
-@Mod("characterselector")
+@Mod(CharacterSelectorCommon.MOD_ID)
 public class CharacterSelectorNeoForge extends CharacterSelectorCommon {
 
     @Nullable
@@ -71,13 +70,13 @@ public class CharacterSelectorNeoForge extends CharacterSelectorCommon {
         this.characterSelectionManager = new CharacterSelectionManager(characterLoader);
     }
 
-    @EventBusSubscriber(modid = "characterselector")
+    @EventBusSubscriber(modid = MOD_ID)
     public static class EventHandler {
 
         private static final Set<UUID> PLAYERS_LOGGING_OUT = new HashSet<>();
 
         private static final PermissionNode<Boolean> DELETE_CHARACTER_PERMISSION = new PermissionNode<>(
-                "characterselector",
+                MOD_ID,
                 "delete_character",
                 PermissionTypes.BOOLEAN,
                 (player, playerUUID, contexts) -> player != null && Commands.LEVEL_ADMINS.check(player.permissions())
@@ -160,23 +159,22 @@ public class CharacterSelectorNeoForge extends CharacterSelectorCommon {
             // Server -> Client (configuration phase): opens the selection screen; the client's choice
             // is sent back as a reply.
             registrar.configurationToClient(ClientboundCharacterSelectChoicePayload.TYPE, ClientboundCharacterSelectChoicePayload.STREAM_CODEC,
-                    (payload, c) -> c.enqueueWork(() -> CharacterSelectionClientHandler.openSelectionScreen(payload, response -> c.enqueueWork(() -> c.reply(response)))));
+                    (payload, context) -> context.enqueueWork(() -> CharacterSelectionClientHandler.openSelectionScreen(payload, response -> context.enqueueWork(() -> context.reply(response)))));
 
             // Client -> Server (configuration phase): applies the chosen character and finishes the
             // configuration task; on failure the player is disconnected.
-            registrar.configurationToServer(ServerboundCharacterSelectChoicePayload.TYPE, ServerboundCharacterSelectChoicePayload.STREAM_CODEC, (payload, c) -> c.enqueueWork(() -> {
-                ICommonPacketListener packetListener = c.listener();
-                if (packetListener instanceof ServerCommonPacketListenerImpl listener) {
+            registrar.configurationToServer(ServerboundCharacterSelectChoicePayload.TYPE, ServerboundCharacterSelectChoicePayload.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> {
+                if (context.listener() instanceof ServerCommonPacketListenerImpl listener) {
                     try {
                         CharacterSelectionServerHandler.applySelection(payload, CharacterSelectorCommon.instance().characterSelectionManager(), listener.getOwner().id(), listener.getOwner().name());
 
-                        c.finishCurrentTask(CharacterSelectConfigurationTask.TYPE);
+                        context.finishCurrentTask(CharacterSelectConfigurationTask.TYPE);
                     } catch (Exception e) {
                         CharacterSelectorCommon.LOG.error("Failed to process character selection payload", e);
-                        c.disconnect(Component.literal(Objects.requireNonNullElse(e.getMessage(), e.toString())));
+                        context.disconnect(Component.literal(Objects.requireNonNullElse(e.getMessage(), e.toString())));
                     }
                 } else {
-                    c.finishCurrentTask(CharacterSelectConfigurationTask.TYPE);
+                    context.finishCurrentTask(CharacterSelectConfigurationTask.TYPE);
                 }
             }));
 
