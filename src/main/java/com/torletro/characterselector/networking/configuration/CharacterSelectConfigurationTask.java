@@ -15,7 +15,7 @@ import net.minecraft.server.network.ConfigurationTask;
 public record CharacterSelectConfigurationTask(UUID playerId, String playerName) implements ConfigurationTask {
 
     public static final ConfigurationTask.Type TYPE = new ConfigurationTask.Type(Identifier.fromNamespaceAndPath(
-            "characterselector", "character_selection").toString());
+            CharacterSelectorCommon.MOD_ID, "character_selection").toString());
 
     public void start(Consumer<Packet<?>> sender) {
         CharacterSelectionManager manager = CharacterSelectorCommon.instance().characterSelectionManager();

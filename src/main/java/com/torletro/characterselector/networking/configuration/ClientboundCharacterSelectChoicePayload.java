@@ -1,5 +1,6 @@
 package com.torletro.characterselector.networking.configuration;
 
+import com.torletro.characterselector.CharacterSelectorCommon;
 import com.torletro.characterselector.core.model.CharacterData;
 
 import io.netty.buffer.ByteBuf;
@@ -16,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public record ClientboundCharacterSelectChoicePayload(List<CharacterData> characters, int maxCharacterCount) implements CustomPacketPayload {
 
     public static final Type<ClientboundCharacterSelectChoicePayload> TYPE = new Type<>(
-            Identifier.fromNamespaceAndPath("characterselector", "character_selection_prompt"));
+            Identifier.fromNamespaceAndPath(CharacterSelectorCommon.MOD_ID, "character_selection_prompt"));
 
     private static final StreamCodec<ByteBuf, List<CharacterData>> CHARACTERS_CODEC = ByteBufCodecs
             .fromCodec(CharacterData.CHARACTER_DATA_LIST_CODEC);

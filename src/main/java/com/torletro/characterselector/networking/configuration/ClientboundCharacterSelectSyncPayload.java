@@ -1,5 +1,6 @@
 package com.torletro.characterselector.networking.configuration;
 
+import com.torletro.characterselector.CharacterSelectorCommon;
 import com.torletro.characterselector.networking.handler.CharacterSelectionServerHandler;
 
 import io.netty.buffer.ByteBuf;
@@ -18,7 +19,7 @@ public record ClientboundCharacterSelectSyncPayload(UUID characterId, String cha
                                                     boolean defaultPlayer) implements CustomPacketPayload {
 
     public static final Type<ClientboundCharacterSelectSyncPayload> TYPE = new Type<>(
-            Identifier.fromNamespaceAndPath("characterselector", "selected_character_profile_sync"));
+            Identifier.fromNamespaceAndPath(CharacterSelectorCommon.MOD_ID, "selected_character_profile_sync"));
 
     public static final StreamCodec<ByteBuf, ClientboundCharacterSelectSyncPayload> STREAM_CODEC = StreamCodec.composite(
             UUIDUtil.STREAM_CODEC, ClientboundCharacterSelectSyncPayload::characterId,

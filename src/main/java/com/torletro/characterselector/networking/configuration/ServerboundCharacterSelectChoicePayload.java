@@ -1,5 +1,6 @@
 package com.torletro.characterselector.networking.configuration;
 
+import com.torletro.characterselector.CharacterSelectorCommon;
 import com.torletro.characterselector.exception.InvalidCharacterSelectionException;
 import com.torletro.characterselector.networking.handler.CharacterSelectionServerHandler;
 
@@ -17,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public record ServerboundCharacterSelectChoicePayload(boolean useDefaultCharacter, String characterName) implements CustomPacketPayload {
 
     public static final Type<ServerboundCharacterSelectChoicePayload> TYPE = new Type<>(
-            Identifier.fromNamespaceAndPath("characterselector", "character_selection_choice"));
+            Identifier.fromNamespaceAndPath(CharacterSelectorCommon.MOD_ID, "character_selection_choice"));
 
     public static final StreamCodec<ByteBuf, ServerboundCharacterSelectChoicePayload> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.BOOL, ServerboundCharacterSelectChoicePayload::useDefaultCharacter,
