@@ -2,6 +2,7 @@ package com.torletro.characterselector.client.gui.screen;
 
 import com.torletro.characterselector.core.model.CharacterData;
 import com.torletro.characterselector.networking.configuration.ServerboundCharacterSelectChoicePayload;
+import com.torletro.characterselector.networking.handler.CharacterSelectionServerHandler;
 import com.mojang.logging.LogUtils;
 
 import java.io.IOException;
@@ -29,7 +30,6 @@ import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.level.storage.LevelStorageSource;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -79,8 +79,7 @@ public class CharacterSelectionScreen extends Screen {
         int listBottom = Math.max(listTop + ROW_HEIGHT + 4, this.height - LIST_BOTTOM_MARGIN);
         int listHeight = listBottom - listTop;
 
-        List<CharacterData> orderedCharacters = new ArrayList<>(selectableCharacters.size());
-        orderedCharacters.addAll(selectableCharacters);
+        List<CharacterData> orderedCharacters = new ArrayList<>(selectableCharacters);
         orderedCharacters.sort(Comparator.comparing(character -> !character.isDefaultCharacter(playerProfileId)));
 
         this.characterButtons.clear();
@@ -105,7 +104,7 @@ public class CharacterSelectionScreen extends Screen {
 
         int nameFieldY = listBottom + 10;
         this.customNameField = new EditBox(this.font, fieldX, nameFieldY, FIELD_WIDTH, ROW_HEIGHT, Component.literal("Character name"));
-        this.customNameField.setMaxLength(16);
+        this.customNameField.setMaxLength(CharacterSelectionServerHandler.MAX_CHARACTER_NAME_LENGTH);
         this.customNameField.setSuggestion("Enter character name");
         this.customNameField.setResponder(string -> {
             customNameField.setSuggestion("");
@@ -168,8 +167,7 @@ public class CharacterSelectionScreen extends Screen {
     }
 
     private void releaseWorldJoinLocks() {
-        LevelStorageSource levelSource = this.minecraft.getLevelSource();
-        Path savesDirectory = levelSource.getBaseDir();
+        Path savesDirectory = this.minecraft.getLevelSource().getBaseDir();
         try (Stream<Path> worlds = Files.list(savesDirectory)) {
             worlds.filter(Files::isDirectory).forEach(this::deleteSessionLockIfPresent);
         } catch (IOException exception) {
