@@ -44,7 +44,7 @@ public class CharacterCreationScreen extends class_437 {
 
     private static final int PANEL_BACKGROUND = 0xFF101010;
     private static final int PANEL_OUTLINE = 0xFF5A5A5A;
-    private static final int PANEL_HIGHLIGHT = 0xFF80_8080;
+    private static final int PANEL_HIGHLIGHT = 0xFF808080;
     private static final int PREVIEW_BACKGROUND = 0x55222222;
     private static final int PREVIEW_OUTLINE = 0xFF707070;
     private static final int TITLE_COLOR = 0xFFFFFF;
@@ -126,7 +126,7 @@ public class CharacterCreationScreen extends class_437 {
 
         this.nameBox = this.method_37063(new class_342(this.field_22793, rightColumnLeft + PANEL_PADDING, contentTop + PANEL_PADDING + 14,
                 columnWidth - PANEL_PADDING * 2, 20, class_2561.method_43470("Character name")));
-        this.nameBox.method_1880(16);
+        this.nameBox.method_1880(CharacterSelectionServerHandler.MAX_CHARACTER_NAME_LENGTH);
         this.nameBox.method_1890(class_3544::method_57179);
         this.nameBox.method_1863(name -> {
             updateCreateButtonState();
@@ -135,7 +135,7 @@ public class CharacterCreationScreen extends class_437 {
         this.nameBox.method_1887("Enter Name...");
 
         int carouselTop = contentTop + 90;
-        this.skinCarousel = this.method_37063(new SkinCarousel(rightColumnLeft + PANEL_PADDING, carouselTop, columnWidth - PANEL_PADDING * 2 + 3, 32, SKIN_BUTTON_HEIGHT));
+        this.skinCarousel = this.method_37063(new SkinCarousel(rightColumnLeft + PANEL_PADDING, carouselTop, columnWidth - PANEL_PADDING * 2 + 3, SKIN_BUTTON_WIDTH, SKIN_BUTTON_HEIGHT));
         this.previewRenderer = new PlayerPreviewRenderer();
 
         List<SkinPreset> availableSkins = new ArrayList<>(DEFAULT_SKINS);
@@ -224,19 +224,19 @@ public class CharacterCreationScreen extends class_437 {
     public void method_25394(@NotNull class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
         int contentLeft = (this.field_22789 - SCREEN_WIDTH) / 2;
         int contentTop = (this.field_22790 - SCREEN_HEIGHT) / 2;
-        int colWidth = SCREEN_WIDTH / 2 - 6;
-        int rightColumn = contentLeft + colWidth + 12;
+        int columnWidth = (SCREEN_WIDTH - COLUMN_GAP) / 2;
+        int rightColumnLeft = contentLeft + columnWidth + COLUMN_GAP;
         int bottom = contentTop + SCREEN_HEIGHT;
 
-        drawPanel(guiGraphics, contentLeft, contentTop, contentLeft + colWidth, bottom);
-        drawPanel(guiGraphics, rightColumn, contentTop, rightColumn + colWidth, bottom);
+        drawPanel(guiGraphics, contentLeft, contentTop, contentLeft + columnWidth, bottom);
+        drawPanel(guiGraphics, rightColumnLeft, contentTop, rightColumnLeft + columnWidth, bottom);
 
         super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
 
         guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, contentTop - 14, TITLE_COLOR);
 
-        int leftInnerLeft = contentLeft + 5;
-        int leftInnerTop = contentTop + 5;
+        int leftInnerLeft = contentLeft + PANEL_PADDING;
+        int leftInnerTop = contentTop + PANEL_PADDING;
         guiGraphics.method_51439(this.field_22793, class_2561.method_43470("Preview"), leftInnerLeft, leftInnerTop, TITLE_COLOR, false);
         if (this.selectedSkin != null) {
             guiGraphics.method_51439(this.field_22793, class_2561.method_43470(this.selectedSkin.tooltipLabel()), leftInnerLeft, leftInnerTop + 9 + 3, SUBTITLE_COLOR, false);
@@ -249,8 +249,8 @@ public class CharacterCreationScreen extends class_437 {
                     this.selectedSkin.skin(), this.previewRotationY);
         }
 
-        int rightInnerLeft = rightColumn + 5;
-        int rightInnerTop = contentTop + 5;
+        int rightInnerLeft = rightColumnLeft + PANEL_PADDING;
+        int rightInnerTop = contentTop + PANEL_PADDING;
         guiGraphics.method_51439(this.field_22793, class_2561.method_43470("Character Name"), rightInnerLeft, rightInnerTop, TITLE_COLOR, false);
         guiGraphics.method_51439(this.field_22793, class_2561.method_43470("Presets"), rightInnerLeft, rightInnerTop + 72 - 12, TITLE_COLOR, false);
         guiGraphics.method_51439(this.field_22793, class_2561.method_43470("(" + this.loadedServerSkins.size() + "/" + this.serverSkinCount + " server skins loaded)"), rightInnerLeft, rightInnerTop + 72, TITLE_COLOR, false);
@@ -344,8 +344,7 @@ public class CharacterCreationScreen extends class_437 {
         this.selectedSkin = skinPreset;
         for (class_4185 button : this.skinCarousel.getSkinButtons()) {
             if (button instanceof SkinChoiceButton skinChoiceButton) {
-                boolean selected = skinChoiceButton.skin().equals(skinPreset.skin());
-                skinChoiceButton.setSelected(selected);
+                skinChoiceButton.setSelected(skinChoiceButton.skin().equals(skinPreset.skin()));
             }
         }
     }
@@ -375,11 +374,11 @@ public class CharacterCreationScreen extends class_437 {
 
     private PreviewBounds createPreviewBounds(int contentLeft, int contentTop, int columnWidth) {
         int bottom = contentTop + SCREEN_HEIGHT;
-        int leftInnerLeft = contentLeft + 5;
-        int leftInnerTop = contentTop + 5;
+        int leftInnerLeft = contentLeft + PANEL_PADDING;
+        int leftInnerTop = contentTop + PANEL_PADDING;
         int previewTop = leftInnerTop + PREVIEW_TITLE_GAP;
-        int previewRight = contentLeft + columnWidth - 5;
-        int previewBottom = bottom - 5;
+        int previewRight = contentLeft + columnWidth - PANEL_PADDING;
+        int previewBottom = bottom - PANEL_PADDING;
         return new PreviewBounds(leftInnerLeft - 2, previewTop, previewRight + 2, previewBottom + 2);
     }
 
