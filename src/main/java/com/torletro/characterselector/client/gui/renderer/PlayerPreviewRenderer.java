@@ -33,9 +33,9 @@ public class PlayerPreviewRenderer {
         this();
         class_310 minecraft = class_310.method_1551();
         minecraft.method_1582().method_52863(gameProfile)
-                .thenApplyAsync((playerSkinFuture) -> {
-                   skin = playerSkinFuture;
-                   return playerSkinFuture;
+                .thenApplyAsync((playerSkin) -> {
+                   skin = playerSkin;
+                   return playerSkin;
                 });
     }
 
@@ -82,7 +82,7 @@ public class PlayerPreviewRenderer {
         gfx.method_51448().method_22907(class_7833.field_40716.rotationDegrees(rotationY));
 
         gfx.method_51452();
-        class_308.method_56819(class_7833.field_40714.rotationDegrees(-5.0F));
+        class_308.method_56819(class_7833.field_40714.rotationDegrees(ROTATION_X));
 
         if (skin != null) {
             previewModel.render(gfx, skin);
